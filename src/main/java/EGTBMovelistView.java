@@ -49,6 +49,7 @@ public class EGTBMovelistView extends List implements ActionListener
 	
 	public void enableGUI(boolean enable)
 	{
+		setEnabled(enable);
 	}
 	
 	public void showList(Vector v)
