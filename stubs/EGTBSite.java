@@ -1,6 +1,7 @@
 /*
  * Stand-in for the web site that served the applet: a small HTTP server on localhost that serves
- * the files of one folder (the built applet: target/applet), with 404 where a file is missing.
+ * the files of one folder (the built applet: target/applet), with 404 where a file is missing,
+ * and answers the probe script /games/EGTBViewerprobe2.php?fen=... (see GaviotaProbe).
  * Usage: EGTBSite folder [port], port 8080 unless given.
  */
 import com.sun.net.httpserver.HttpExchange;
@@ -25,6 +26,8 @@ public class EGTBSite
 	{
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/", ex -> serveFile(ex, folder));
+		server.createContext("/games/EGTBViewerprobe2.php", ex -> send(ex, 200, "text/plain",
+			GaviotaProbe.answer(ex.getRequestURI().getQuery().substring("fen=".length())).getBytes()));
 		server.start();
 		return server;
 	}

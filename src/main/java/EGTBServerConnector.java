@@ -6,7 +6,7 @@ import java.util.Vector;
 
 public class EGTBServerConnector
 {
-	private final String server = "http://www.chessprobe.example/games/EGTBViewerprobe2.php?fen=";
+	private final String server = System.getProperty("jnlp.egtb.server", "http://www.chessprobe.example/games/EGTBViewerprobe2.php?fen=");
 	public EGTBServerConnector() 
 	{
 	}
