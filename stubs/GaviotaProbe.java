@@ -32,6 +32,7 @@ public class GaviotaProbe
 	static final int[][] KNIGHT = { { 1, 2 }, { 2, 1 }, { 2, -1 }, { 1, -2 }, { -1, -2 }, { -2, -1 }, { -2, 1 }, { -1, 2 } };
 
 	private static Gtb gtb;
+	private static final ChessPosition SQUARES = new ChessPosition();
 
 	static synchronized Gtb gtb()
 	{
@@ -79,7 +80,7 @@ public class GaviotaProbe
 						a[to] = white ? piece : Character.toLowerCase(piece);
 					// the opponent's value, one ply longer, seen from the side that moved
 					int[] after = probe(a, !white);
-					out.append(square(from)).append('-').append(square(to))
+					out.append(SQUARES.field2string(from).toLowerCase()).append('-').append(SQUARES.field2string(to).toLowerCase())
 						.append(promotion ? "(" + piece + ")" : "").append(' ')
 						.append(text(new int[] { -after[0], after[1] + 1 })).append('\n');
 				}
@@ -187,10 +188,5 @@ public class GaviotaProbe
 				if (q != '1')
 					break;
 			}
-	}
-
-	static String square(int f)
-	{
-		return "" + (char) ('a' + f % 8) + (char) ('1' + f / 8);
 	}
 }
