@@ -1,9 +1,7 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.sun.net.httpserver.HttpServer;
-import java.awt.Component;
 import java.awt.List;
-import java.awt.event.ActionEvent;
 import java.io.File;
 import java.net.ServerSocket;
 import java.util.Arrays;
@@ -34,15 +32,10 @@ class EGTBQueryTest
 		return AppletHost.start(lang);
 	}
 
-	static void click(Component c, String command)
-	{
-		c.dispatchEvent(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, command));
-	}
-
 	static void query(EGTBViewer v, String fen)
 	{
 		EGTBViewerTest.inputFEN(v, fen);
-		click(v.centerpanel.query, "");
+		EGTBViewerTest.click(v.centerpanel.query, "");
 	}
 
 	static java.util.List<String> items(List list)
@@ -94,26 +87,26 @@ class EGTBQueryTest
 	{
 		EGTBViewer v = viewer("en", site.getAddress().getPort());
 		query(v, "4k3/8/8/8/8/8/8/3QK3 w - - 0 1");
-		click(v.view, "Qd1-d5 Win in 8");
+		EGTBViewerTest.click(v.view, "Qd1-d5 Win in 8");
 		assertEquals(ChessPosition.FREE, v.pos.getPiece(3));
 		assertEquals(ChessPosition.WQ, v.pos.getPiece(35));
 		assertTrue(items(v.view).contains("Qd5-d8 Draw"));
 		assertEquals("Lose in 7", v.view2.getItem(1));
 
 		// header and value lines make no move
-		click(v.view, "White to move");
-		click(v.view2, "Lose in 7");
+		EGTBViewerTest.click(v.view, "White to move");
+		EGTBViewerTest.click(v.view2, "Lose in 7");
 		assertEquals(ChessPosition.WQ, v.pos.getPiece(35));
 
 		// promotion letters, English and German, for White on the left and Black on the right
 		String letters = "QRBNDTLS";
 		for (int i = 0; i < letters.length(); i++) {
 			EGTBViewerTest.inputFEN(v, "8/4P3/8/8/8/8/8/K6k w - - 0 1");
-			click(v.view, "Pe7-e8(" + letters.charAt(i) + ") Win in 9");
+			EGTBViewerTest.click(v.view, "Pe7-e8(" + letters.charAt(i) + ") Win in 9");
 			assertEquals(ChessPosition.WQ + i % 4, v.pos.getPiece(60));
 			assertEquals("White to move", v.view.getItem(0));
 			EGTBViewerTest.inputFEN(v, "k6K/8/8/8/8/8/4p3/8 b - - 0 1");
-			click(v.view2, "Pe2-e1(" + letters.charAt(i) + ") Win in 9");
+			EGTBViewerTest.click(v.view2, "Pe2-e1(" + letters.charAt(i) + ") Win in 9");
 			assertEquals(ChessPosition.BQ + i % 4, v.pos.getPiece(4));
 		}
 	}

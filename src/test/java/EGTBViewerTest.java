@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Component;
 import java.awt.Label;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -8,10 +9,15 @@ import org.junit.jupiter.api.Test;
 
 class EGTBViewerTest
 {
+	static void click(Component c, String command)
+	{
+		c.dispatchEvent(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, command));
+	}
+
 	static void inputFEN(EGTBViewer v, String fen)
 	{
 		v.fentext.setText(fen);
-		v.fenbutton.dispatchEvent(new ActionEvent(v.fenbutton, ActionEvent.ACTION_PERFORMED, ""));
+		click(v.fenbutton, "");
 	}
 
 	/** Presses a mouse button on a board square (0..63) or, from 100 on, a picker cell. */
