@@ -493,6 +493,7 @@ public class ChessPosition {
     }
 
     public void makeMove(int from, int to, char prom) {
+        int oldEp = ep;
         ep = -1;
         char piece = board[from];
 
@@ -502,6 +503,12 @@ public class ChessPosition {
         // destination
         // field
         board[to] = piece;
+
+        // a pawn that takes en passant removes the pawn behind the ep square
+        if (to == oldEp && piece == WP)
+            board[to - 8] = FREE;
+        if (to == oldEp && piece == BP)
+            board[to + 8] = FREE;
 
         int col = to & 7;
 

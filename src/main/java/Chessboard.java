@@ -393,6 +393,7 @@ public class Chessboard extends Canvas implements MouseListener
 			redrawHint = oldSelectedFiel;
 			paint(g);
 		}
+		g.dispose();
 	}
 
 	public void mouseEntered(MouseEvent e) 

@@ -25,11 +25,12 @@ public class EGTBServerConnector
 			
 			URL egtbviewer = new URL(urlString);
 			InputStream is = egtbviewer.openStream();
-			BufferedReader input = new BufferedReader(new InputStreamReader(is));
-			line = input.readLine();
-			while (line != null) {
-				v.addElement(line);
+			try (BufferedReader input = new BufferedReader(new InputStreamReader(is))) {
 				line = input.readLine();
+				while (line != null) {
+					v.addElement(line);
+					line = input.readLine();
+				}
 			}
 		} catch (Exception e) {
 			v = new Vector();

@@ -22,6 +22,9 @@ class ChessPositionTest
 		p.setFEN("4k3/6P1/8/8/5p2/8/4P3/4K3 w - - 0 1");
 		p.makeMove(12, 28, (char) 0);
 		assertEquals("E3", p.field2string(p.getEP()));
+		p.makeMove(29, 20, (char) 0);
+		assertEquals(ChessPosition.BP, p.getPiece(20));
+		assertEquals(ChessPosition.FREE, p.getPiece(28));
 		p.makeMove(54, 62, ChessPosition.WN);
 		assertEquals(ChessPosition.WN, p.getPiece(62));
 		assertEquals(-1, p.getEP());
