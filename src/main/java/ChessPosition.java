@@ -17,7 +17,6 @@ public class ChessPosition {
     private char[]  board;
     private int     ep;
     private boolean wtm;
-    // 1 selects German piece letters
     private int     language;
 
     public ChessPosition() {
@@ -30,7 +29,7 @@ public class ChessPosition {
 
         ep = -1;
         wtm = true;
-        language = 2;
+        language = EGTBViewer.LANGENGLISH;
     }
 
     public void setWTM(boolean wtm) {
@@ -87,7 +86,7 @@ public class ChessPosition {
 
     public String getPieceString(int field) {
         char piece = getUrlchar(board[field]);
-        if (language == 1)
+        if (language == EGTBViewer.LANGGERMAN)
             switch (piece) {
             case 'N':
             case 'n':
@@ -113,7 +112,7 @@ public class ChessPosition {
                 break;
             }
 
-        return new String(String.valueOf(piece)).toUpperCase();
+        return String.valueOf(piece).toUpperCase();
     }
 
     public String toUrlstring() {
@@ -161,10 +160,10 @@ public class ChessPosition {
 
     public String field2string(int field) {
         if (field < 0) {
-            return (new String("-"));
+            return ("-");
         }
 
-        int castleright = field;
+        int promotion = field;
         field &= 0x03f;
 
         int row = (field / 8);
@@ -230,22 +229,22 @@ public class ChessPosition {
             break;
         }
 
-        if (castleright > 63) {
-            if (language == 1) {
-                if ((castleright & 0x0200) != 0)
+        if (promotion > 63) {
+            if (language == EGTBViewer.LANGGERMAN) {
+                if ((promotion & 0x0200) != 0)
                     field_as_string += "(S)"; // springer
-                else if ((castleright & 0x0100) != 0)
+                else if ((promotion & 0x0100) != 0)
                     field_as_string += "(L)"; // laeufer
-                else if ((castleright & 0x0080) != 0)
+                else if ((promotion & 0x0080) != 0)
                     field_as_string += "(T)"; // turm
                 else
                     field_as_string += "(D)"; // dame
             } else {
-                if ((castleright & 0x0200) != 0)
+                if ((promotion & 0x0200) != 0)
                     field_as_string += "(N)"; // knight
-                else if ((castleright & 0x0100) != 0)
+                else if ((promotion & 0x0100) != 0)
                     field_as_string += "(B)"; // bishop
-                else if ((castleright & 0x0080) != 0)
+                else if ((promotion & 0x0080) != 0)
                     field_as_string += "(R)"; // rook
                 else
                     field_as_string += "(Q)"; // queen
@@ -327,8 +326,6 @@ public class ChessPosition {
 
         clearPieces();
 
-        int len = fen.length();
-
         char[] fenfields = fen.toCharArray();
 
         // read the pieces
@@ -340,7 +337,7 @@ public class ChessPosition {
 
                 do {
 
-                    switch ((char) fenfields[pos]) {
+                    switch (fenfields[pos]) {
 
                     case 'k':
                         board[i++] = BK;
@@ -461,8 +458,8 @@ public class ChessPosition {
                 int col = ep & 7;
 
                 if (wtm) {
-                    if (board[ep] == 0 && board[ep - 8] == BP
-                            && board[ep + 8] == 0) {
+                    if (board[ep] == FREE && board[ep - 8] == BP
+                            && board[ep + 8] == FREE) {
                         if ((col < 7) && (board[ep - 7] == WP)) {
                             return;
                         }
@@ -473,8 +470,8 @@ public class ChessPosition {
                         return;
                     }
                 } else {
-                    if (board[ep] == 0 && board[ep + 8] == WP
-                            && board[ep - 8] == 0) {
+                    if (board[ep] == FREE && board[ep + 8] == WP
+                            && board[ep - 8] == FREE) {
                         if ((col < 7) && (board[ep + 9] == BP))
                             return;
                         if ((col > 0) && (board[ep + 7] == BP))
