@@ -121,23 +121,23 @@ public class Chessboard extends Canvas implements MouseListener
 	{
 		if (whitePieceboard)
 			switch (pieceBoardSelected) {
-				case 0: return((char) 1);
-				case 1: return((char) 2);
-				case 2: return((char) 3);
-				case 3: return((char) 4);
-				case 4: return((char) 5);
-				case 5: return((char) 6);
+				case 0: return(ChessPosition.WK);
+				case 1: return(ChessPosition.WQ);
+				case 2: return(ChessPosition.WR);
+				case 3: return(ChessPosition.WB);
+				case 4: return(ChessPosition.WN);
+				case 5: return(ChessPosition.WP);
 		}
 		else
 			switch (pieceBoardSelected) {
-				case 0: return((char) 7);
-				case 1: return((char) 8);
-				case 2: return((char) 9);
-				case 3: return((char) 10);
-				case 4: return((char) 11);
-				case 5: return((char) 12);
+				case 0: return(ChessPosition.BK);
+				case 1: return(ChessPosition.BQ);
+				case 2: return(ChessPosition.BR);
+				case 3: return(ChessPosition.BB);
+				case 4: return(ChessPosition.BN);
+				case 5: return(ChessPosition.BP);
 			}
-		return(0);
+		return(ChessPosition.FREE);
 	}
 	
 	private void paintPieceboard(Graphics g)
@@ -160,11 +160,11 @@ public class Chessboard extends Canvas implements MouseListener
 		}
 		if (whitePieceboard) {
 			for (int i = 0; i < 6; i++) {
-				g.drawImage(egtbv.imgpieces[1 + i], rPieces[i].x, rPieces[i].y, fieldsize, fieldsize, this);	
+				g.drawImage(egtbv.imgpieces[ChessPosition.WK + i], rPieces[i].x, rPieces[i].y, fieldsize, fieldsize, this);	
 			}
 		} else {
 			for (int i = 0; i < 6; i++) {
-				g.drawImage(egtbv.imgpieces[7 + i], rPieces[i].x, rPieces[i].y, fieldsize, fieldsize, this);
+				g.drawImage(egtbv.imgpieces[ChessPosition.BK + i], rPieces[i].x, rPieces[i].y, fieldsize, fieldsize, this);
 			}
 		}
 		g.setColor(Color.white);
@@ -309,7 +309,7 @@ public class Chessboard extends Canvas implements MouseListener
 		for (int i = startField; i <= endField; i++) {
 			// The piece code indexes egtbv.imgpieces directly, and 0 marks an empty square.
 			char p = pos.getPiece(i);
-			if (p != 0)
+			if (p != ChessPosition.FREE)
 				g.drawImage(egtbv.imgpieces[p], rSquares[i].x, rSquares[i].y, fieldsize, fieldsize, this);
 		}
 	}
@@ -330,7 +330,7 @@ public class Chessboard extends Canvas implements MouseListener
 	
 		// Draws at once through getGraphics instead of through repaint.
 		Graphics g = getGraphics();
-		int oldSelectedFiel = selectedField;
+		int oldSelectedField = selectedField;
 		int fieldnum = point2Field(me.getX(), me.getY());
 		// The first partial paint clears the frame from the previously selected square.
 		redrawHint = selectedField;
@@ -342,7 +342,7 @@ public class Chessboard extends Canvas implements MouseListener
 			// are repainted one after the other.
 			if (selectedField >= 0 && selectedField <= 63) {
 				char p = pos.getPiece(selectedField);
-				pos.setPiece((char)0, selectedField);
+				pos.setPiece(ChessPosition.FREE, selectedField);
 				pos.setPiece(p, fieldnum);
 				paint(g);
 				redrawHint = fieldnum;
@@ -350,7 +350,7 @@ public class Chessboard extends Canvas implements MouseListener
 				selectedField = -1;
 			} else {
 				// Only an occupied square can be selected.
-				if (piece != 0 ){
+				if (piece != ChessPosition.FREE ){
 					selectedField = fieldnum;
 				}
 			}
@@ -377,7 +377,7 @@ public class Chessboard extends Canvas implements MouseListener
 			char piece = pos.getPiece(fieldnum);
 			char setpiece = getPieceFromPieceboard();
 			if (piece == setpiece) {
-		  		pos.setPiece((char)0, fieldnum);				
+		  		pos.setPiece(ChessPosition.FREE, fieldnum);				
 			} else{
 		  		pos.setPiece(setpiece, fieldnum);
 			}
@@ -389,8 +389,8 @@ public class Chessboard extends Canvas implements MouseListener
 		paint(g);
 		
 		// Clears the frame on the old square when a selection is still active.
-		if (oldSelectedFiel >= 0 && selectedField >= 0 && selectedField <= 63) {
-			redrawHint = oldSelectedFiel;
+		if (oldSelectedField >= 0 && selectedField >= 0 && selectedField <= 63) {
+			redrawHint = oldSelectedField;
 			paint(g);
 		}
 		g.dispose();
