@@ -21,21 +21,20 @@ public class EGTBMovelistView extends List implements ActionListener
 		this.ev = ev;
 		this.next = nextview;
 		if (ev != null) {
-			// language 1 is German
-			if (ev.getLanguage() == 1) {
+			if (ev.getLanguage() == EGTBViewer.LANGGERMAN) {
 				// The side-to-move header depends only on whether a following view was given.
-				waitmessage = new String("Bitte warten");
+				waitmessage = "Bitte warten";
 				if (nextview != null) {
-					stmString = new String("Weiß am Zug");
+					stmString = "Weiß am Zug";
 				}else {
-					stmString = new String("Schwarz am Zug");	
+					stmString = "Schwarz am Zug";	
 				}
 			} else {
-				waitmessage = new String("Please wait");
+				waitmessage = "Please wait";
 				if (nextview != null) {
-					stmString = new String("White to move");
+					stmString = "White to move";
 				}else {
-					stmString = new String("Black to move");	
+					stmString = "Black to move";	
 				}
 			
 			}
@@ -92,7 +91,7 @@ public class EGTBMovelistView extends List implements ActionListener
 				movecount++;
 				// Replaces only the first occurrence of each English word and piece letter: Q to
 				// D, B to L, N to S, R to T.
-				if (lang == 1) {	
+				if (lang == EGTBViewer.LANGGERMAN) {	
 					int k  = moveString.indexOf("Draw");
 					if (k >= 0) {
 						moveString =  moveString.substring(0, k) + "Remis" + moveString.substring(k+4);
@@ -149,45 +148,44 @@ public class EGTBMovelistView extends List implements ActionListener
 	public void actionPerformed(ActionEvent e) 
 	{
 		ChessPosition pos = new ChessPosition();
-		String ev = e.getActionCommand();
+		String line = e.getActionCommand();
 		// Only lines with a rank digit at position 2 are moves, so header lines are ignored. For
 		// "Ka1-a2", start is "a1" and stop is "a2".
-		if (ev.charAt(2) >= '1' && ev.charAt(2) <= '8') {
-			int start = pos.string2field(ev.substring(1, 3));
-			int stop = pos.string2field(ev.substring(4, 6));      
-			// promotion piece codes: white 2..5, black 8..11
-			int promotion = 0;
+		if (line.charAt(2) >= '1' && line.charAt(2) <= '8') {
+			int start = pos.string2field(line.substring(1, 3));
+			int stop = pos.string2field(line.substring(4, 6));      
+			char promotion = ChessPosition.FREE;
 			// English and German letters are both accepted. Any later match overrides an earlier
 			// one.
-			if (ev.indexOf("(Q)") >= 0 || ev.indexOf("(D)") >= 0) {
+			if (line.indexOf("(Q)") >= 0 || line.indexOf("(D)") >= 0) {
 				if (next != null) {
-					promotion = 2;
+					promotion = ChessPosition.WQ;
 				} else {
-					promotion = 8;
+					promotion = ChessPosition.BQ;
 				}
 			}
-			if (ev.indexOf("(R)") >= 0 || ev.indexOf("(T)") >= 0) {
+			if (line.indexOf("(R)") >= 0 || line.indexOf("(T)") >= 0) {
 				if (next != null) {
-					promotion = 3;
+					promotion = ChessPosition.WR;
 				} else {
-					promotion = 9;
+					promotion = ChessPosition.BR;
 				}
 			}
-			if (ev.indexOf("(B)") >= 0 || ev.indexOf("(L)") >= 0) {
+			if (line.indexOf("(B)") >= 0 || line.indexOf("(L)") >= 0) {
 				if (next != null) {
-					promotion = 4;
+					promotion = ChessPosition.WB;
 				} else {
-					promotion = 10;
+					promotion = ChessPosition.BB;
 				}
 			}
-			if (ev.indexOf("(N)") >= 0 || ev.indexOf("(S)") >= 0) {
+			if (line.indexOf("(N)") >= 0 || line.indexOf("(S)") >= 0) {
 				if (next != null) {
-					promotion = 5;
+					promotion = ChessPosition.WN;
 				} else {
-					promotion = 11;
+					promotion = ChessPosition.BN;
 				}
 			}
-			this.ev.makeMove(start, stop, (char)promotion);
+			ev.makeMove(start, stop, promotion);
 		}
 	}
 }
