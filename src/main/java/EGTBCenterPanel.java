@@ -7,8 +7,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Query controls and usage text. All labels come in German when the viewer language is 1, and in
- * English otherwise.
+ * Query controls and usage text. All labels come in German when the viewer language is German, and
+ * in English otherwise.
  */
 class EGTBCenterPanel extends Panel {
 	EGTBViewer ev;
@@ -21,8 +21,7 @@ class EGTBCenterPanel extends Panel {
 			// The typed en passant square is passed to the viewer before querying, so the query
 			// always uses the current field contents.
 			if(e.getSource() == query) {
-				String epstring = epfield.getText();
-				ev.setEP(epstring);
+				ev.setEP(epfield.getText());
 				ev.query();
 			}
 		}
@@ -35,8 +34,7 @@ class EGTBCenterPanel extends Panel {
 	 	
 	 	int lang = ev.getLanguage();
 	 	Label l;
-	 	// language 1 is German
-	 	if (lang == 1) {
+	 	if (lang == EGTBViewer.LANGGERMAN) {
 		 	query = new Button(" Datenbank befragen ");
 			l = new Label("  ep-Feld: ");
 	 	} else {
@@ -47,7 +45,7 @@ class EGTBCenterPanel extends Panel {
 		add(query);
 		add(l);
 	 	add(epfield);
-	 	if (lang == 1) {
+	 	if (lang == EGTBViewer.LANGGERMAN) {
 			add(new Label("                       "));
  			add(new Label("  Linke Maustaste:  "));
 			add(new Label("  Figur bewegen.  "));
@@ -90,8 +88,7 @@ class EGTBCenterPanel extends Panel {
 			l = new Label("www.chessprobe.example");
 			add(l);
 	 	}
-	 	ButtonListener bl1 = new ButtonListener();
-		query.addActionListener(bl1);
+		query.addActionListener(new ButtonListener());
 	}
 	
 	public void updateData(ChessPosition pos) 

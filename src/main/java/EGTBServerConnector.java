@@ -23,8 +23,8 @@ public class EGTBServerConnector
 		try {
 			String line;
 			
-			URL egtbviewer = new URL(urlString);
-			InputStream is = egtbviewer.openStream();
+			URL url = new URL(urlString);
+			InputStream is = url.openStream();
 			try (BufferedReader input = new BufferedReader(new InputStreamReader(is))) {
 				line = input.readLine();
 				while (line != null) {
