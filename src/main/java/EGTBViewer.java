@@ -51,18 +51,18 @@ public class EGTBViewer extends Applet implements ActionListener {
         imgpieces=new Image[13];
 
         // Piece images: 1-6 white king..pawn, 7-12 black king..pawn
-        imgpieces[1]=getImage(getCodeBase(),"imageschess/white_king.gif");
-        imgpieces[2]=getImage(getCodeBase(),"imageschess/white_queen.gif");
-        imgpieces[3]=getImage(getCodeBase(),"imageschess/white_rook.gif");
-        imgpieces[4]=getImage(getCodeBase(),"imageschess/white_bishop.gif");
-        imgpieces[5]=getImage(getCodeBase(),"imageschess/white_knight.gif");
-        imgpieces[6]=getImage(getCodeBase(),"imageschess/white_pawn.gif");
-        imgpieces[7]=getImage(getCodeBase(),"imageschess/black_king.gif");
-        imgpieces[8]=getImage(getCodeBase(),"imageschess/black_queen.gif");
-        imgpieces[9]=getImage(getCodeBase(),"imageschess/black_rook.gif");
-        imgpieces[10]=getImage(getCodeBase(),"imageschess/black_bishop.gif");
-        imgpieces[11]=getImage(getCodeBase(),"imageschess/black_knight.gif");
-        imgpieces[12]=getImage(getCodeBase(),"imageschess/black_pawn.gif");
+        imgpieces[ChessPosition.WK]=getImage(getCodeBase(),"imageschess/white_king.gif");
+        imgpieces[ChessPosition.WQ]=getImage(getCodeBase(),"imageschess/white_queen.gif");
+        imgpieces[ChessPosition.WR]=getImage(getCodeBase(),"imageschess/white_rook.gif");
+        imgpieces[ChessPosition.WB]=getImage(getCodeBase(),"imageschess/white_bishop.gif");
+        imgpieces[ChessPosition.WN]=getImage(getCodeBase(),"imageschess/white_knight.gif");
+        imgpieces[ChessPosition.WP]=getImage(getCodeBase(),"imageschess/white_pawn.gif");
+        imgpieces[ChessPosition.BK]=getImage(getCodeBase(),"imageschess/black_king.gif");
+        imgpieces[ChessPosition.BQ]=getImage(getCodeBase(),"imageschess/black_queen.gif");
+        imgpieces[ChessPosition.BR]=getImage(getCodeBase(),"imageschess/black_rook.gif");
+        imgpieces[ChessPosition.BB]=getImage(getCodeBase(),"imageschess/black_bishop.gif");
+        imgpieces[ChessPosition.BN]=getImage(getCodeBase(),"imageschess/black_knight.gif");
+        imgpieces[ChessPosition.BP]=getImage(getCodeBase(),"imageschess/black_pawn.gif");
 
         board = new Chessboard(this, pos, true);
 		fentext = new TextField("",32);
